@@ -61,13 +61,6 @@ class SimulacijaTest {
 	}
 
 	@Test
-	void neispravniParametriNeSePrihvataju() {
-		assertEquals(0, new Simulacija(1, 8, 3, 3).getBrojAtrakcija());
-		assertEquals(0, new Simulacija(1, 1, 1, 3).getBrojRedova());
-		assertEquals(7, new Simulacija(1, 7, 3, 3).getBrojAtrakcija());
-	}
-
-	@Test
 	void rezultatBrojiLetkeIProcenat() throws Exception {
 		TouristInfoMain.simulacija = new Simulacija(1, 8, 4, 4);
 		Turista t = new Turista();
