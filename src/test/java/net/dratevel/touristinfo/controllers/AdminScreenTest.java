@@ -47,7 +47,6 @@ class AdminScreenTest extends FxRobot {
 	@TempDir
 	File tmp;
 	Muzej muzej;
-	IstorijskiSpomenik spomenik;
 	File letak;
 
 	@BeforeEach
@@ -58,7 +57,7 @@ class AdminScreenTest extends FxRobot {
 		File slika = new File(tmp, "slika.png");
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", slika);
 		muzej = new Muzej("Narodni muzej", "Beograd", 40, letak);
-		spomenik = new IstorijskiSpomenik("Pobjednik", "Beograd", "Simbol grada", slika);
+		IstorijskiSpomenik spomenik = new IstorijskiSpomenik("Pobjednik", "Beograd", "Simbol grada", slika);
 		TouristInfoMain.atrakcije = new ArrayList<>(List.of(muzej, spomenik, new Crkva("Hram", "Beograd", 15)));
 		TouristInfoMain.serializeAtrakcije();
 		TouristInfoMain.atrakcije = new ArrayList<>();
