@@ -266,9 +266,8 @@ public class AdminScreenController implements Initializable {
         editStage.initOwner(stage);
         editStage.initModality(Modality.WINDOW_MODAL);
         editStage.centerOnScreen();
-        editStage.show();
-        // show() does not wait for the window to close, so the flag is normally still false here;
-        // the table is updated later by the refresh button.
+        // showAndWait() returns when the dialog is closed, so the flag tells whether it saved.
+        editStage.showAndWait();
         if(modifiedAtrakcije){
             refreshTable();
         }

@@ -102,15 +102,16 @@ public class EditScreenController implements Initializable {
             setSacuvajButton();
         });
         txtfieldCijena.textProperty().addListener((observable, oldValue, newValue) -> {
-            // Only digits are accepted: a change that would bring in anything else puts the old
-            // text back, which fires this listener once more with valid text.
-            if(!newValue.matches("[0-9]*")){
+            // Only up to nine digits are accepted, so parseInt cannot overflow: a change that would
+            // bring in anything else puts the old text back, which fires this listener once more
+            // with valid text.
+            if(!newValue.matches("[0-9]{0,9}")){
                 txtfieldCijena.setText(oldValue);
             }
             setSacuvajButton();
         });
         txtfieldPrilog.textProperty().addListener((observable, oldValue, newValue) -> {
-            if(!newValue.matches("[0-9]*")){
+            if(!newValue.matches("[0-9]{0,9}")){
                 txtfieldPrilog.setText(oldValue);
             }
             setSacuvajButton();
@@ -146,8 +147,7 @@ public class EditScreenController implements Initializable {
             if(currentMode==mode.NEW)
                 TouristInfoMain.atrakcije.add(ta);
             stage.close();
-            // Runs after close(); the admin screen reads the flag only when it opens the next
-            // dialog.
+            // Runs after close(); the admin screen reads the flag once this handler returns.
             asc.setModifiedAtrakcije(true);
         }
 
@@ -287,7 +287,7 @@ public class EditScreenController implements Initializable {
         
         // A file inside the working directory is kept as a relative path, e.g. "/app" +
         // "/app/img/a.png" gives "img/a.png"; the +1 skips the separator.
-        if(selectedFile!=null && selectedFile.getPath().startsWith(currentDir.getPath())){
+        if(selectedFile!=null && selectedFile.toPath().startsWith(currentDir.toPath())){
             String relativePath = selectedFile.getPath();
             relativePath = relativePath.substring(currentDir.getPath().length()+1, relativePath.length());
             selectedFile = new File (relativePath);
@@ -312,24 +312,19 @@ public class EditScreenController implements Initializable {
     
     private boolean saveTurAtr(){
         
-        // Name and location are written to ta before validation, so they stay changed even when
-        // the save is rejected.
-        ta.setNaziv(txtfieldNaziv.getText());
-        ta.setLokacija(txtfieldLokacija.getText());
         boolean okStatus=true;
+        int cijena=0;
         if (ta instanceof PlacenaInterface) {
             if(!"".equals(txtfieldCijena.getText())){
-                // Can only hold digits because of the field listener, but a very long number would
-                // overflow int and make parseInt throw.
-                int cijena = Integer.parseInt(txtfieldCijena.getText());
-                if(cijena>0)
-                    ((PlacenaInterface)ta).setCijena(cijena);
-                else{
+                // Holds at most nine digits because of the field listener, so parseInt cannot
+                // overflow.
+                cijena = Integer.parseInt(txtfieldCijena.getText());
+                if(cijena<=0){
                     okStatus=false;
                     Utility.showWarningWindow("Neispravan unos cijene","Cijena mora biti veća od nule");
                 }
             }else{
-                ((PlacenaInterface) ta).setCijena(((PlacenaInterface) ta).generisiSlucajnuCijenu());
+                cijena = ((PlacenaInterface) ta).generisiSlucajnuCijenu();
             }
 
         }
@@ -349,9 +344,7 @@ public class EditScreenController implements Initializable {
             
             // The file is checked again at save time, since it may have been deleted after it was
             // chosen.
-            if(selectedFile!=null && selectedFile.exists()) 
-                ((Muzej)ta).setLetak(selectedFile);
-            else{
+            if(selectedFile==null || !selectedFile.exists()){
                 okStatus=false;
                 Utility.showWarningWindow("Letak više ne postoji", "Ponovo odaberite letak");
             }
@@ -366,6 +359,16 @@ public class EditScreenController implements Initializable {
                 okStatus=false;
                 Utility.showWarningWindow("Fotografija više ne postoji", "Ponovo odaberite fotografiju");
             }
+        }
+        // Name, location, price and leaflet are written only when every check passed, so a
+        // rejected save followed by Otkaži leaves ta unchanged.
+        if (okStatus) {
+            ta.setNaziv(txtfieldNaziv.getText());
+            ta.setLokacija(txtfieldLokacija.getText());
+            if (ta instanceof PlacenaInterface)
+                ((PlacenaInterface)ta).setCijena(cijena);
+            if (ta instanceof Muzej)
+                ((Muzej)ta).setLetak(selectedFile);
         }
         
         return okStatus; 

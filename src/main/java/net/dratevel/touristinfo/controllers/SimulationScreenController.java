@@ -41,10 +41,9 @@ public class SimulationScreenController implements Initializable {
 	
 	private Stage stage;
 	/**
-	 * Written by the waiting thread and read by the refresh thread. It is not volatile, so the
-	 * refresh loop may not see the update promptly.
+	 * Written by the waiting thread and read by the refresh thread, so it is volatile.
 	 */
-	private boolean simulationRunning = true;
+	private volatile boolean simulationRunning = true;
 	
 	private Task<Void> taskRefreshTextArea;
 	private Task<Void> taskSimulacijaWait;
@@ -57,7 +56,7 @@ public class SimulationScreenController implements Initializable {
 
 			public Void call() {
 				while(simulationRunning) {
-					// Runs on a background thread while setting a JavaFX control's text.
+					// Builds the map on a background thread; the text is set on the FX thread.
 					refreshTextArea();
 
 					try {
@@ -111,7 +110,8 @@ public class SimulationScreenController implements Initializable {
 	}
 	
 	private void refreshTextArea() {
-		txtAreaSim.setText(TouristInfoMain.simulacija.getTekstMapaString());
+		String mapa = TouristInfoMain.simulacija.getTekstMapaString();
+		Platform.runLater(() -> txtAreaSim.setText(mapa));
 	}
 	
 	/**

@@ -48,8 +48,8 @@ public class UserScreenController implements Initializable {
 	public void initialize(URL url, ResourceBundle rb) {
 		txtfieldBrojTurista.textProperty().addListener((obs, oldValue, newValue) -> {
 			// Rejects non-digit edits by restoring the previous text. Digits only means no sign,
-			// but a very long number can still overflow parseInt.
-			if (!newValue.matches("[0-9]*")) {
+			// and at most nine digits keep parseInt from overflowing.
+			if (!newValue.matches("[0-9]{0,9}")) {
 				txtfieldBrojTurista.setText(oldValue);
 			}
 			
@@ -57,7 +57,7 @@ public class UserScreenController implements Initializable {
 		});
 		
 		txtfieldBrojAtrakcija.textProperty().addListener((obs, oldValue, newValue) -> {
-			if (!newValue.matches("[0-9]*")) {
+			if (!newValue.matches("[0-9]{0,9}")) {
 				txtfieldBrojAtrakcija.setText(oldValue);
 			}
 			
@@ -65,7 +65,7 @@ public class UserScreenController implements Initializable {
 		});
 		
 		txtfieldBrojRedova.textProperty().addListener((obs, oldValue, newValue) -> {
-			if (!newValue.matches("[0-9]*")) {
+			if (!newValue.matches("[0-9]{0,9}")) {
 				txtfieldBrojRedova.setText(oldValue);
 			}
 			
@@ -73,7 +73,7 @@ public class UserScreenController implements Initializable {
 		});
 		
 		txtfieldBrojKolona.textProperty().addListener((obs, oldValue, newValue) -> {
-			if (!newValue.matches("[0-9]*")) {
+			if (!newValue.matches("[0-9]{0,9}")) {
 				txtfieldBrojKolona.setText(oldValue);
 			}
 			

@@ -57,8 +57,8 @@ public class Simulacija extends Thread{
     */	
 	public Simulacija(int brojTurista, int brojAtrakcija, int brojRedova, int brojKolona) {
 		try {
-			// Invalid arguments are only printed; the object is still built with all counts left
-			// at 0.
+			// Invalid arguments are passed on to the caller as an IllegalArgumentException, so no
+			// simulation with all counts left at 0 is built.
 			if(brojTurista<=0||brojAtrakcija<=0||brojRedova<2||brojKolona<2)
 				throw new SimulacijaException("Parametri manji od predviđenih vrijednosti");
 			// Keeps at least two cells free, e.g. a 3x3 matrix takes at most 7 attractions;
@@ -70,7 +70,7 @@ public class Simulacija extends Thread{
 			this.brojRedova=brojRedova;
 			this.brojKolona=brojKolona;
 		} catch (SimulacijaException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e.getMessage(), e);
 		}
 
 	}

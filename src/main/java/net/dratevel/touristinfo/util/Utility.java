@@ -42,7 +42,7 @@ public class Utility {
 			// append a counter before the extension until the name is free
 			while(newDestination.exists()) {
 				String newDestinationPath = "";
-				String[] splitted = destination.getAbsolutePath().split("\\.");
+				String[] splitted = destination.getName().split("\\.");
 				// The counter goes on the part before the last dot, or on the end if there is no
 				// dot. Each try rebuilds from the original name, so "a.jpg" becomes "a1.jpg", then
 				// "a2.jpg", never "a12.jpg".
@@ -53,22 +53,21 @@ public class Utility {
 				newDestinationPath+=splitted[0];
 				for(int i=1; i<splitted.length; i++)
 					newDestinationPath+="."+splitted[i];
-				newDestination = new File(newDestinationPath);
+				newDestination = new File(destinationDir.getAbsolutePath(), newDestinationPath);
 			}
 			destination = newDestination;
-			FileInputStream fis = new FileInputStream(source);
-			FileOutputStream fos = new FileOutputStream(destination);
+			try (FileInputStream fis = new FileInputStream(source);
+					FileOutputStream fos = new FileOutputStream(destination)) {
 			
-			// Each read asks for at most the remaining byte count, so only the source length taken
-			// at the start is copied. Once remaining hits zero, a zero-length read returns 0 and
-			// ends the loop.
-			while((copied = fis.read(buffer, 0, (int)Math.min(bufferSize, remaining))) > 0) {
-				fos.write(buffer, 0, (int)copied);
-				remaining-=copied;
+				// Each read asks for at most the remaining byte count, so only the source length taken
+				// at the start is copied. Once remaining hits zero, a zero-length read returns 0 and
+				// ends the loop.
+				while((copied = fis.read(buffer, 0, (int)Math.min(bufferSize, remaining))) > 0) {
+					fos.write(buffer, 0, (int)copied);
+					remaining-=copied;
+				}
+				fos.flush();
 			}
-			fos.flush();
-			fos.close();
-			fis.close();
 			
 		}
 	}

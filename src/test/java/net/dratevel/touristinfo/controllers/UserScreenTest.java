@@ -3,6 +3,7 @@ package net.dratevel.touristinfo.controllers;
 import static net.dratevel.touristinfo.controllers.AdminScreenTest.prozor;
 import static net.dratevel.touristinfo.controllers.AdminScreenTest.upozorenje;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,6 +12,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -22,6 +24,7 @@ import org.testfx.api.FxToolkit;
 import org.testfx.framework.junit5.ApplicationExtension;
 import org.testfx.util.WaitForAsyncUtils;
 
+import javafx.application.Platform;
 import javafx.scene.control.Button;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextArea;
@@ -105,8 +108,18 @@ class UserScreenTest extends FxRobot {
 	void simulacijaZavrsavaRezultatimaILetcima() throws Exception {
 		unesi("2", "2", "2", "2");
 		clickOn("#btnPokreniTakmicenje");
-		WaitForAsyncUtils.waitFor(5, TimeUnit.SECONDS, () -> lookup("#txtAreaSim").queryAs(TextArea.class).getText().contains("TA"));
-		String mapa = lookup("#txtAreaSim").queryAs(TextArea.class).getText();
+		// mapa se osvježava samo na JavaFX niti
+		TextArea polje = lookup("#txtAreaSim").queryAs(TextArea.class);
+		AtomicBoolean vanFxNiti = new AtomicBoolean();
+		interact(() -> {
+			polje.textProperty().addListener((o, stara, nova) -> {
+				if (!Platform.isFxApplicationThread()) vanFxNiti.set(true);
+			});
+			polje.setText("");
+		});
+		WaitForAsyncUtils.waitFor(5, TimeUnit.SECONDS, () -> polje.getText().contains("TA"));
+		assertFalse(vanFxNiti.get());
+		String mapa = polje.getText();
 		assertEquals(2, mapa.split("\n").length);
 		assertTrue(mapa.matches("(?s)[TA*\t\n]+"), mapa);
 
