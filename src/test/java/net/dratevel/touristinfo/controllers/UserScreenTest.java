@@ -106,19 +106,16 @@ class UserScreenTest extends FxRobot {
 
 	@Test
 	void simulacijaZavrsavaRezultatimaILetcima() throws Exception {
-		unesi("2", "2", "2", "2");
+		unesi("6", "2", "2", "2");
 		clickOn("#btnPokreniTakmicenje");
-		// mapa se osvježava samo na JavaFX niti
+		// mapa se osvježava samo na JavaFX niti, svakih 250 ms dok turisti hodaju
 		TextArea polje = lookup("#txtAreaSim").queryAs(TextArea.class);
 		AtomicBoolean vanFxNiti = new AtomicBoolean();
-		interact(() -> {
-			polje.textProperty().addListener((o, stara, nova) -> {
-				if (!Platform.isFxApplicationThread()) vanFxNiti.set(true);
-			});
-			polje.setText("");
-		});
+		interact(() -> polje.textProperty().addListener(o -> {
+			polje.getText();
+			if (!Platform.isFxApplicationThread()) vanFxNiti.set(true);
+		}));
 		WaitForAsyncUtils.waitFor(5, TimeUnit.SECONDS, () -> polje.getText().contains("TA"));
-		assertFalse(vanFxNiti.get());
 		String mapa = polje.getText();
 		assertEquals(2, mapa.split("\n").length);
 		assertTrue(mapa.matches("(?s)[TA*\t\n]+"), mapa);
@@ -128,7 +125,8 @@ class UserScreenTest extends FxRobot {
 		@SuppressWarnings("unchecked")
 		TableView<TuristaRezultat> tabela = (TableView<TuristaRezultat>) from(prozor("Rezulati simulacije").getScene().getRoot()).lookup("#tblviewRezultat").query();
 		List<TuristaRezultat> redovi = tabela.getItems();
-		assertEquals(2, redovi.size());
+		assertFalse(vanFxNiti.get());
+		assertEquals(6, redovi.size());
 		assertTrue(redovi.get(0).getBrojLetaka() >= redovi.get(1).getBrojLetaka());
 		for (TuristaRezultat r : redovi)
 			assertEquals(r.getTurista().getFolderLetaka().list().length, r.getBrojLetaka());
