@@ -55,7 +55,7 @@ public class TouristInfoMain extends Application {
 	public void start(Stage primaryStage) throws Exception {
 		// učitavam FXML za glavni prozor
 		FXMLLoader primaryFXMLLoader = new FXMLLoader(getClass().getResource("/net/dratevel/touristinfo/fxmls/StartupScreen.fxml"));
-		Parent primaryScreen = (Parent) primaryFXMLLoader.load();
+		Parent primaryScreen = primaryFXMLLoader.load();
 		Scene primaryScene = new Scene(primaryScreen);
 
 		// inicijalizacija
@@ -63,7 +63,7 @@ public class TouristInfoMain extends Application {
 		primaryStage.setScene(primaryScene);
 		primaryStage.setResizable(false);		
 		// The controller exists only after load() has run, so init() must stay after load.
-		StartupScreenController startUpCtrl = (StartupScreenController) primaryFXMLLoader.getController();
+		StartupScreenController startUpCtrl = primaryFXMLLoader.getController();
 		startUpCtrl.init();
 		
 		primaryStage.show();
@@ -129,7 +129,7 @@ public class TouristInfoMain extends Application {
 		
 		// učitavanje FXML šablona
 		try {
-			adminScreen = (Parent) adminFXMLLoader.load();
+			adminScreen = adminFXMLLoader.load();
 		} catch (IOException e) {
 			e.printStackTrace();
 			Utility.showErrorWindow(e, "Greška tokom učitavanja FXML-a");
@@ -139,7 +139,7 @@ public class TouristInfoMain extends Application {
 		// inicijalizacija
 		adminStage.setTitle("TouristInfo Administrator");
 		adminStage.setScene(adminScene);
-		AdminScreenController adminCtrl = (AdminScreenController) adminFXMLLoader.getController();
+		AdminScreenController adminCtrl = adminFXMLLoader.getController();
 		adminCtrl.init();
 		
 		adminStage.show();
@@ -160,7 +160,7 @@ public class TouristInfoMain extends Application {
 		
 		// učitavnje FXML šablona
 		try {
-			userScreen = (Parent) userFXMLLoader.load();
+			userScreen = userFXMLLoader.load();
 		} catch (IOException e) {
 			e.printStackTrace();
 			Utility.showErrorWindow(e, "Greška tokom učitavnja FXML-a");
@@ -170,7 +170,7 @@ public class TouristInfoMain extends Application {
 		// inicijalizacija
 		userStage.setTitle("TouristInfo Korisnik");
 		userStage.setScene(userScene);
-		UserScreenController userCtrl = (UserScreenController) userFXMLLoader.getController();
+		UserScreenController userCtrl = userFXMLLoader.getController();
 		userCtrl.init();
 		
 		userStage.show();

@@ -220,7 +220,7 @@ public class AdminScreenController implements Initializable {
         Pane editScreen = null;
         FXMLLoader editFXMLLoader = new FXMLLoader(getClass().getResource("/net/dratevel/touristinfo/fxmls/EditScreen.fxml"));
         try {
-            editScreen = (Pane)editFXMLLoader.load();
+            editScreen = editFXMLLoader.load();
         } catch (IOException | IllegalStateException e) {
             e.printStackTrace();
             Utility.showErrorWindow(e, "Greška tokom učitavanja FXML-a");
@@ -229,7 +229,7 @@ public class AdminScreenController implements Initializable {
         Scene editScene = new Scene(editScreen);
         editStage.setScene(editScene);
 
-        EditScreenController esc = (EditScreenController) editFXMLLoader.getController();
+        EditScreenController esc = editFXMLLoader.getController();
         esc.setCurrentMode(editMode);
         String title = null;
         // In EDIT mode the selected object itself is handed over, so the dialog changes the

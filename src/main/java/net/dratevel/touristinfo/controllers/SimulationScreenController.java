@@ -214,7 +214,7 @@ public class SimulationScreenController implements Initializable {
 						try {
 							// If loading fails, the empty Pane is used, and getController below
 							// returns null.
-							resultScreen = (Pane) resultFXMLLoader.load();
+							resultScreen = resultFXMLLoader.load();
 						} catch (IOException e) {
 							e.printStackTrace();
 							Utility.showErrorWindow(e, "Greška tokom učitavanja FXML-a");
@@ -231,7 +231,7 @@ public class SimulationScreenController implements Initializable {
 						
 						// Owned by the user screen, not the simulation window, so the results stay
 						// modal to the main form.
-						resultStage.initOwner((Stage) stage.getOwner());
+						resultStage.initOwner(stage.getOwner());
 						resultStage.initModality(Modality.WINDOW_MODAL);
 						
 						resultStage.show();

@@ -157,7 +157,7 @@ public class UserScreenController implements Initializable {
 		FXMLLoader simulationFXMLLoader = new FXMLLoader(this.getClass().getResource("/net/dratevel/touristinfo/fxmls/SimulationScreen.fxml"));
 		
 		try {
-			simulationScreen = (Pane) simulationFXMLLoader.load();
+			simulationScreen = simulationFXMLLoader.load();
 		} catch (IOException e) {
 			e.printStackTrace();
 			Utility.showErrorWindow(e, "Greška tokom učitavanja FXMLa");
