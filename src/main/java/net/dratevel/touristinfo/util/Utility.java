@@ -47,8 +47,7 @@ public class Utility {
 				// dot. Each try rebuilds from the original name, so "a.jpg" becomes "a1.jpg", then
 				// "a2.jpg", never "a12.jpg".
 				int index = splitted.length >= 2 ? splitted.length-2 : 0;
-				splitted[index] = new StringBuilder().append(splitted[index])
-						.append(Integer.toString(counter)).toString();
+				splitted[index] = splitted[index] + counter;
 				counter++;
 				newDestinationPath+=splitted[0];
 				for(int i=1; i<splitted.length; i++)
